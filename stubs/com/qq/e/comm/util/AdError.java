@@ -1,0 +1,23 @@
+// Stand-in for the GDT ad SDK: an error code and message passed to the ad listeners.
+package com.qq.e.comm.util;
+
+/**
+ * An SDK error: a code and a message.
+ */
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
