@@ -58,6 +58,8 @@ public class TTNativeExpressAd {
         this.slot = slot;
         downloadController = new DownloadStatusController(slot.getCodeId());
         view = slot.newAdView(context);
+        // The view's tag is its ad, so a test or the example can reach the triggers below.
+        view.setTag(this);
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked(v);

@@ -73,10 +73,12 @@ public class NativeExpressADView extends FrameLayout {
 
     public void sendWinNotification(Map<String, Object> result) {
         winNotification = result;
+        GDTAdSdk.NOTIFICATIONS.add(slotId + " win " + result);
     }
 
     public void sendLossNotification(Map<String, Object> result) {
         lossNotification = result;
+        GDTAdSdk.NOTIFICATIONS.add(slotId + " loss " + result);
     }
 
     public void destroy() {

@@ -3,7 +3,9 @@ package com.qq.e.comm.managers;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +16,8 @@ public class GDTAdSdk {
     public static final String SDK_VERSION = "stand-in-1.0";
     public static String appId;
     public static final Map<String, Integer> ECPM = new HashMap<>();
+    /** Each bidding notification of a feed ad, as "slotId win|loss {map}". */
+    public static final List<String> NOTIFICATIONS = new ArrayList<>();
 
     public static void init(Context context, String appId) {
         GDTAdSdk.appId = appId;

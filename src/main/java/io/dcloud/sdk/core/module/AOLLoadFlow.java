@@ -139,7 +139,7 @@ public class AOLLoadFlow implements DCBaseAOLLoader.LoadListener {
     }
 
     /**
-     * Once every bidder has answered, the highest ECPM wins (the first in config order on a tie)
+     * Once every bidder has answered, the highest ECPM wins (the first to answer on a tie)
      * and the second highest is the price it is told.
      */
     private void bidAnswered() {
