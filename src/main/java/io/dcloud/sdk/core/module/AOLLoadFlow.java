@@ -8,8 +8,10 @@ import io.dcloud.sdk.core.entry.DCloudAOLSlot;
 import io.dcloud.sdk.core.util.AOLErrorUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -36,8 +38,7 @@ public class AOLLoadFlow implements DCBaseAOLLoader.LoadListener {
     private final Callback callback;
     private final List<DCloudAOLSlot> bidders = new ArrayList<>();
     private final List<DCloudAOLSlot> waterfall = new ArrayList<>();
-    private final List<String> appIds = new ArrayList<>();
-    private final List<DCloudAOLSlot> slots = new ArrayList<>();
+    private final Map<DCloudAOLSlot, String> appIds = new HashMap<>();
     private final List<DCBaseAOLLoader> filledBidders = new ArrayList<>();
     private final List<List<DCBaseAOL>> filledAds = new ArrayList<>();
     private final Set<DCBaseAOLLoader> answered = new HashSet<>();
@@ -64,8 +65,7 @@ public class AOLLoadFlow implements DCBaseAOLLoader.LoadListener {
             }
             DCloudAOLSlot providerSlot = slot.forProvider(provider.optString("type"),
                     provider.optString("slotid"), provider.optBoolean("bidding"));
-            flow.slots.add(providerSlot);
-            flow.appIds.add(provider.optString("appid"));
+            flow.appIds.put(providerSlot, provider.optString("appid"));
             (providerSlot.isBidding() ? flow.bidders : flow.waterfall).add(providerSlot);
         }
         if (flow.bidders.isEmpty()) {
@@ -89,7 +89,7 @@ public class AOLLoadFlow implements DCBaseAOLLoader.LoadListener {
             return;
         }
         loader.setLoadListener(this);
-        loader.init(appIds.get(slots.indexOf(providerSlot)), DCloudAOLManager.getAdId());
+        loader.init(appIds.get(providerSlot), DCloudAOLManager.getAdId());
         loader.load();
     }
 
