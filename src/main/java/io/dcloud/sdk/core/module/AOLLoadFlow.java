@@ -169,7 +169,7 @@ public class AOLLoadFlow implements DCBaseAOLLoader.LoadListener {
                 if (i == winner) {
                     ad.biddingSuccess(prices[winner], second);
                 } else {
-                    ad.biddingFail(prices[winner], 1, 2);
+                    ad.biddingFail(prices[winner], 2, prices[i]);
                 }
             }
         }

@@ -69,9 +69,10 @@ public abstract class DCBaseAOL {
     }
 
     /**
-     * Called on each bidder that filled and lost; reason 2 means it lost on price.
+     * Called on each bidder that filled and lost; code 2 means it lost on price, expectPrice is
+     * its own ECPM.
      */
-    public void biddingFail(int winPrice, int code, int reason) {
+    public void biddingFail(int winPrice, int code, int expectPrice) {
     }
 
     /**

@@ -85,7 +85,9 @@ public class AdapterRulesTest extends AdTestBase {
         reward.onError(error);
         GDTSplashAOL splash = new GDTSplashAOL(slot("gdt", 1), a);
         splash.onNoAD(error);
-        assertEquals(List.of(2, 2, 2), List.of(feed.getAdStatus(), reward.getAdStatus(), splash.getAdStatus()));
+        GDTFullScreenAOL full = new GDTFullScreenAOL(slot("gdt", 15), a);
+        full.onRenderFail();
+        assertEquals(List.of(2, 2, 2, 2), List.of(feed.getAdStatus(), reward.getAdStatus(), splash.getAdStatus(), full.getAdStatus()));
         loaded(new GDTRewardAOL(slot("gdt", 9), a)).onError(error);
         splash = loaded(new GDTSplashAOL(slot("gdt", 1), a));
         splash.onNoAD(error);
@@ -94,9 +96,9 @@ public class AdapterRulesTest extends AdTestBase {
         assertEquals(List.of("onShowError-5100", "onShowError5", "onShow", "onClose", "onShowError4014"), events);
     }
 
-    /** Interstitial and full-screen use their own SDK calls; personal ads and loss reasons map. */
+    /** Interstitial and full-screen use their own SDK calls; personal ads, loss reasons and bid prices map. */
     @Test
-    public void gdtSdkCalls() {
+    public void gdtSdkCalls() throws InterruptedException {
         List<String> calls = new ArrayList<>();
         for (int type : new int[] {15, 7}) {
             GDTFullScreenAOL ad = loaded(new GDTFullScreenAOL(slot("gdt", type), host.activity));
@@ -108,11 +110,21 @@ public class AdapterRulesTest extends AdTestBase {
         GDTInit.getInstance().setPersonalAd(false);
         calls.add("" + GlobalSetting.personalizedState);
         GDTRewardAOL reward = loaded(new GDTRewardAOL(slot("gdt", 9), host.activity));
-        reward.biddingFail(300, 1, 2);
+        reward.biddingFail(300, 2, 100);
         calls.add("" + reward.rewardVideoAD.lossNotification.get("lossReason"));
-        reward.biddingFail(300, 1, 3);
+        reward.biddingFail(300, 3, 2);
         calls.add("" + reward.rewardVideoAD.lossNotification.get("lossReason"));
-        assertEquals(List.of("loadAD show", "loadFullScreenAD showFullScreenAD", "0", "1", "1", "10001"), calls);
+        DCloudAOLSlot bidSlot = new DCloudAOLSlot.Builder().build();
+        bidSlot.setType(1);
+        GDTSplashAOL splash = loaded(new GDTSplashAOL(bidSlot.forProvider("gdt", "s", true), host.activity));
+        splash.biddingSuccess(300, 100);
+        FrameLayout container = new FrameLayout(host.activity);
+        Thread showing = new Thread(() -> splash.showIn(container));
+        showing.start();
+        showing.join();
+        host.idle();
+        calls.add("" + splash.splashAD.bidECPM);
+        assertEquals(List.of("loadAD show", "loadFullScreenAD showFullScreenAD", "0", "1", "1", "10001", "300"), calls);
     }
 
     /** A "csj" full-screen video expires 1 s before its timestamp; a "gm" one does not. */

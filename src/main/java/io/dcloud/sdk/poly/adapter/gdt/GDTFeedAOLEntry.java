@@ -101,7 +101,7 @@ public class GDTFeedAOLEntry extends DCBaseAOL {
         super.biddingFail(bidPrice, code, expectPrice);
         if (nativeExpressADView != null) {
             int lossReason = 10001;
-            if (expectPrice == 2){
+            if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();

@@ -169,7 +169,7 @@ public class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedIntersti
         super.biddingFail(bidPrice, code, expectPrice);
         if (interstitialAD != null) {
             int lossReason = 10001;
-            if (expectPrice == 2){
+            if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();
@@ -231,13 +231,11 @@ public class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedIntersti
     }
 
     /**
-     * Render failure is reported as show error -5100, not as a load failure.
+     * Rendering comes before load success, so a render failure fails the load with -5100.
      */
     @Override
     public void onRenderFail() {
-        if (getVideoAdCallback() != null) {
-            getVideoAdCallback().onShowError(-5100, AOLErrorUtil.getErrorMsg(-5100));
-        }
+        loadFail(-5100, AOLErrorUtil.getErrorMsg(-5100));
     }
 
     /**

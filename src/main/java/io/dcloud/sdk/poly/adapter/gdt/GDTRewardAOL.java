@@ -171,7 +171,7 @@ public class GDTRewardAOL extends DCBaseAOLLoader implements RewardVideoADListen
         super.biddingFail(bidPrice, code, expectPrice);
         if (rewardVideoAD != null) {
             int lossReason = 10001;
-            if (expectPrice == 2){
+            if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();

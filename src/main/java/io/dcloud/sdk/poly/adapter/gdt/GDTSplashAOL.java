@@ -54,6 +54,9 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     public SplashAD splashAD;
 
     private void showSplash(ViewGroup viewGroup) {
+        if (isSlotSupportBidding()) {
+            splashAD.setBidECPM(bidPrice);
+        }
         splashAD.showAd(viewGroup);
     }
 
@@ -145,7 +148,7 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
         super.biddingFail(bidPrice, code, expectPrice);
         if (splashAD != null) {
             int lossReason = 10001;
-            if (expectPrice == 2){
+            if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();
