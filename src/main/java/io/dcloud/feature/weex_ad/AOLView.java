@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.taobao.weex.bridge.WXBridgeManager;
 import com.taobao.weex.ui.component.WXComponent;
 
+import io.dcloud.sdk.core.util.MainHandlerUtil;
 import io.dcloud.sdk.core.v3.fd.DCFeedAOL;
 import io.dcloud.sdk.core.v3.fd.DCFeedAOLListener;
 
@@ -78,7 +79,7 @@ public class AOLView extends FrameLayout implements DCFeedAOLListener, Runnable 
                     new FrameLayout.LayoutParams(getWidth() > 0 ? getWidth()
                             : FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT));
-            Handler handler = getHandler();
+            Handler handler = MainHandlerUtil.getMainHandler();
             if (handler != null) {
                 // Starts polling run() every 200 ms until the ad has a height.
                 handler.postDelayed(this, 200);
@@ -143,7 +144,7 @@ public class AOLView extends FrameLayout implements DCFeedAOLListener, Runnable 
             try {
                 // Heights under 20 px count as not laid out yet, so it retries in 200 ms.
                 if (adView.getHeight() < 20) {
-                    Handler handler = getHandler();
+                    Handler handler = MainHandlerUtil.getMainHandler();
                     if (handler != null) {
                         handler.postDelayed(this, 200);
                     }

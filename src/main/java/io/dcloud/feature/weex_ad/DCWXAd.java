@@ -2,6 +2,7 @@ package io.dcloud.feature.weex_ad;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.layout.ContentBoxMeasurement;
@@ -160,6 +161,10 @@ public class DCWXAd extends WXComponent<AOLView> {
     public void destroy() {
         super.destroy();
         AOLView hostView = getHostView();
+        // The wrapper may still sit in the activity content when the ad never moved into the view.
+        if (hostView != null && hostView.wrapper.getParent() != null) {
+            ((ViewGroup) hostView.wrapper.getParent()).removeView(hostView.wrapper);
+        }
     }
 
     /**

@@ -67,6 +67,15 @@ public class WeexComponentsTest extends AdTestBase {
         assertEquals(prefix + "0.0", heights.get(1));
     }
 
+    /** u-ad reports the ad's height when the ad renders before its view is on screen. */
+    @Test
+    public void feedAdHeightBeforeViewIsAttached() throws Exception {
+        String id = getAds("adpid-csj", "").get(0);
+        host.weex.createComponent("u-ad", "a", Map.of("data", "{\"__id\":\"" + id + "\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, WXBridgeManager.getInstance().styleHeights.size());
+    }
+
     /** u-ad measures exactly only with an unspecified height mode once the ad has a height. */
     @Test
     public void feedAdMeasuresReportedHeight() {
