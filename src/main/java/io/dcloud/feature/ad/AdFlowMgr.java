@@ -479,7 +479,7 @@ public class AdFlowMgr extends NativeBitmapMgr {
                 try {
                     JSONObject jsonObject = new JSONObject(pJsArgs[0]);
                     adId = jsonObject.optString("__id");
-                    DCFeedAOL dcFeedAOL1 = feedAdMap.get(adId);
+                    DCFeedAOL dcFeedAOL1 = feedAdMap.remove(adId);
                     if (dcFeedAOL1 != null) {
                         dcFeedAOL1.destroy();
                     }

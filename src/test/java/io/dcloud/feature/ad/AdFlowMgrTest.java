@@ -90,7 +90,8 @@ public class AdFlowMgrTest extends AdTestBase {
         host.call("setRenderingListener", "r", "v1");
         host.call("releaseAdData", "{\"__id\":\"" + id + "\"}");
         host.call("bind", "", "v1", "{\"__id\":\"" + id + "\"}");
-        assertTrue(payloads("r").get(0).startsWith("ERROR {\"code\":-5100"));
+        assertEquals(List.of(), payloads("r"));
+        assertNull(host.ad.doForFeature("getFeedAd", new Object[] {null, id}));
     }
 
     @Test
