@@ -67,13 +67,10 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     public void showIn(ViewGroup viewGroup) {
         if (splashAD != null) {
             if (viewGroup != null) {
-                // showAd runs on the main thread. Calls from other threads are posted to the main
-                // handler and go through showSplash.
+                // showAd runs on the main thread through showSplash. Calls from other threads are
+                // posted to the main handler.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    if (isSlotSupportBidding()){
-                        splashAD.setBidECPM(bidPrice);
-                    }
-                    splashAD.showAd(viewGroup);
+                    showSplash(viewGroup);
                 } else {
                     MainHandlerUtil.getMainHandler().post(() -> showSplash(viewGroup));
                 }
