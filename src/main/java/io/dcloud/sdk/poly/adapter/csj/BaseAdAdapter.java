@@ -37,11 +37,11 @@ public abstract class BaseAdAdapter implements IAdAdapter {
             case 14:
                 // 内容页类按名称反射加载，缺失时返回 null
                 try {
-                    Class<?> DrawAOLEntryClass =
+                    Class<?> contentPageClass =
                             Class.forName("io.dcloud.sdk.poly.adapter.csj.CSJContentPage");
-                    Constructor drawAOLEntryClassConstructor =
-                            DrawAOLEntryClass.getConstructor(DCloudAOLSlot.class, Activity.class);
-                    return (DCBaseAOLLoader) drawAOLEntryClassConstructor.newInstance(slot, activity);
+                    Constructor<?> contentPageConstructor =
+                            contentPageClass.getConstructor(DCloudAOLSlot.class, Activity.class);
+                    return (DCBaseAOLLoader) contentPageConstructor.newInstance(slot, activity);
                 } catch (Exception e) {
                 }
                 // Reached only when reflective loading of the content page fails, so it falls
@@ -67,8 +67,8 @@ public abstract class BaseAdAdapter implements IAdAdapter {
     }
 
     @Override
-    public void setPersonalAd(boolean z) {
-        CSJInit.getInstance().setPersonalAd(z);
+    public void setPersonalAd(boolean personalAd) {
+        CSJInit.getInstance().setPersonalAd(personalAd);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CSJContentPage extends DCBaseAOLLoader {
     }
 
     @Override
-    public void init(String appId, String adid) {
+    public void init(String appId, String adId) {
         this.appId = appId;
     }
 
@@ -70,8 +70,8 @@ public class CSJContentPage extends DCBaseAOLLoader {
             }
 
             @Override
-            public void fail(int i, String s) {
-                loadFail(i, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }

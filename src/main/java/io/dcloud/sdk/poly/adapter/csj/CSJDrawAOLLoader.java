@@ -34,9 +34,9 @@ public class CSJDrawAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 	}
 
 	@Override
-	public final void init(String s, String s1) {
+	public final void init(String appId, String adId) {
 		// Only the first argument, the app id, is kept. load() passes it to SDK init.
-		this.appId = s;
+		this.appId = appId;
 	}
 
 	@Override
@@ -73,15 +73,15 @@ public class CSJDrawAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 			}
 
 			@Override
-			public void fail(int i, String s) {
-				loadFail(i, s);
+			public void fail(int code, String msg) {
+				loadFail(code, msg);
 			}
 		});
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		loadFail(i, s);
+	public void onError(int code, String msg) {
+		loadFail(code, msg);
 	}
 
 	@Override
@@ -91,11 +91,11 @@ public class CSJDrawAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 			loadFail(-20001, AOLErrorUtil.getErrorMsg(200000));
 			return;
 		}
-		ArrayList list = new ArrayList<>();
+		ArrayList<CSJDrawAOLEntry> list = new ArrayList<>();
 		for (TTNativeExpressAd ad : ads) {
-			CSJDrawAOLEntry csjIBaseFeedAd = new CSJDrawAOLEntry(getSlot(), getActivity());
-			csjIBaseFeedAd.setAdEntry(ad);
-			list.add(csjIBaseFeedAd);
+			CSJDrawAOLEntry entry = new CSJDrawAOLEntry(getSlot(), getActivity());
+			entry.setAdEntry(ad);
+			list.add(entry);
 		}
 		loadSuccess(list);
 	}
@@ -106,11 +106,11 @@ public class CSJDrawAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 			loadFail(-20001, AOLErrorUtil.getErrorMsg(200000));
 			return;
 		}
-		ArrayList list = new ArrayList<>();
+		ArrayList<CSJDrawAOLEntry> list = new ArrayList<>();
 		for (TTDrawFeedAd ad : ads) {
-			CSJDrawAOLEntry csjIBaseFeedAd = new CSJDrawAOLEntry(getSlot(), getActivity());
-			csjIBaseFeedAd.setAdEntry(ad);
-			list.add(csjIBaseFeedAd);
+			CSJDrawAOLEntry entry = new CSJDrawAOLEntry(getSlot(), getActivity());
+			entry.setAdEntry(ad);
+			list.add(entry);
 		}
 		loadSuccess(list);
 	}

@@ -33,8 +33,8 @@ public class CSJFlowAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 	}
 
 	@Override
-	public void init(String s, String s1) {
-		this.appId = s;
+	public void init(String appId, String adId) {
+		this.appId = appId;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class CSJFlowAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 			@Override
 			public void success() {
 				//创建TTAdNative对象,用于调用广告请求接口
-				TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
+				TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
 				// Only the width comes from the slot. Its last conversion flag differs from the
 				// one the draw loader uses.
 				int imgSize = (int) AdSizeUtil.convertSize(getSlot().getWidth(), getActivity(), true, true);
@@ -62,33 +62,33 @@ public class CSJFlowAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 				// Timing starts only after SDK init succeeds, so init time is not included.
 				startLoadTime();
 				if ("csj".equals(getType())) {
-					mTTAdNative.loadNativeExpressAd(adSlot, CSJFlowAOLLoader.this);
+					adNative.loadNativeExpressAd(adSlot, CSJFlowAOLLoader.this);
 				} else {
-					mTTAdNative.loadFeedAd(adSlot, CSJFlowAOLLoader.this);
+					adNative.loadFeedAd(adSlot, CSJFlowAOLLoader.this);
 				}
 			}
 
 			@Override
-			public void fail(int i, String s) {
-				loadFail(i, s);
+			public void fail(int code, String msg) {
+				loadFail(code, msg);
 			}
 		});
 	}
 
 	@Override
-	public void onError(int i, String s) {
-		loadFail(i, s);
+	public void onError(int code, String msg) {
+		loadFail(code, msg);
 	}
 
 	@Override
 	public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 		// Null or empty results fail with the same codes as the draw loader.
 		if (ads != null && ads.size() > 0) {
-			ArrayList list = new ArrayList<>();
+			ArrayList<CSJFeedAOLEntry> list = new ArrayList<>();
 			for (TTNativeExpressAd ad : ads) {
-				CSJFeedAOLEntry csjIBaseFeedAd = new CSJFeedAOLEntry(getSlot(), getActivity());
-				csjIBaseFeedAd.setAdEntry(ad);
-				list.add(csjIBaseFeedAd);
+				CSJFeedAOLEntry entry = new CSJFeedAOLEntry(getSlot(), getActivity());
+				entry.setAdEntry(ad);
+				list.add(entry);
 			}
 			loadSuccess(list);
 		} else {
@@ -99,13 +99,13 @@ public class CSJFlowAOLLoader extends DCBaseAOLLoader implements TTAdNative.Nati
 	@Override
 	public void onFeedAdLoad(List<TTFeedAd> list) {
 		if (list != null && list.size() > 0) {
-			ArrayList list_result = new ArrayList<>();
+			ArrayList<CSJFeedAOLEntry> entries = new ArrayList<>();
 			for (TTFeedAd feedAd : list) {
-				CSJFeedAOLEntry csjIBaseFeedAd = new CSJFeedAOLEntry(getSlot(), getActivity());
-				csjIBaseFeedAd.setAdEntry(feedAd);
-				list_result.add(csjIBaseFeedAd);
+				CSJFeedAOLEntry entry = new CSJFeedAOLEntry(getSlot(), getActivity());
+				entry.setAdEntry(feedAd);
+				entries.add(entry);
 			}
-			loadSuccess(list_result);
+			loadSuccess(entries);
 		} else {
 			loadFail(-20001, AOLErrorUtil.getErrorMsg(200000));
 		}

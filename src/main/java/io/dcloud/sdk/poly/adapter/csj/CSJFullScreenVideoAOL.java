@@ -33,7 +33,7 @@ public class CSJFullScreenVideoAOL extends DCBaseAOLLoader implements TTAdNative
     }
 
     @Override
-    public void init(String appId, String adid) {
+    public void init(String appId, String adId) {
         this.appId = appId;
     }
 
@@ -59,7 +59,7 @@ public class CSJFullScreenVideoAOL extends DCBaseAOLLoader implements TTAdNative
             public void success() {
                 // Requests exactly one ad. Orientation 1 passes through and any other slot value
                 // becomes 2.
-                TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
+                TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
                 //创建全屏广告请求参数AdSlot
                 AdSlot adSlot = new AdSlot.Builder()
                         .setAdCount(1)
@@ -70,12 +70,12 @@ public class CSJFullScreenVideoAOL extends DCBaseAOLLoader implements TTAdNative
                         .build();
                 startLoadTime();
                 //请求广告
-                mTTAdNative.loadFullScreenVideoAd(adSlot, CSJFullScreenVideoAOL.this);
+                adNative.loadFullScreenVideoAd(adSlot, CSJFullScreenVideoAOL.this);
             }
 
             @Override
-            public void fail(int i, String s) {
-                loadFail(i, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }
@@ -96,8 +96,8 @@ public class CSJFullScreenVideoAOL extends DCBaseAOLLoader implements TTAdNative
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String msg) {
+        loadFail(code, msg);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CSJRewardAOL extends DCBaseAOLLoader implements TTAdNative.RewardVi
     }
 
     @Override
-    public void init(String appId, String adid) {
+    public void init(String appId, String adId) {
         this.appId = appId;
     }
 
@@ -61,7 +61,7 @@ public class CSJRewardAOL extends DCBaseAOLLoader implements TTAdNative.RewardVi
         CSJInit.getInstance().init(getActivity(), appId, getType(), new TTAdSdk.InitCallback() {
             @Override
             public void success() {
-                TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(getActivity());
+                TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(getActivity());
                 AdSlot adSlot = new AdSlot.Builder()
                         .setAdCount(1)
                         .setCodeId(getSlotId())
@@ -70,12 +70,12 @@ public class CSJRewardAOL extends DCBaseAOLLoader implements TTAdNative.RewardVi
                         .setMediaExtra(getSlot().getExtra())
                         .build();
                 startLoadTime();
-                mTTAdNative.loadRewardVideoAd(adSlot, CSJRewardAOL.this);
+                adNative.loadRewardVideoAd(adSlot, CSJRewardAOL.this);
             }
 
             @Override
-            public void fail(int i, String s) {
-                loadFail(i, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }
@@ -90,8 +90,8 @@ public class CSJRewardAOL extends DCBaseAOLLoader implements TTAdNative.RewardVi
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String msg) {
+        loadFail(code, msg);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CSJSplashAOL2 extends DCBaseAOLLoader implements TTAdNative.SplashA
     }
 
     @Override
-    public void init(String appId, String adid) {
+    public void init(String appId, String adId) {
         this.appId = appId;
     }
 
@@ -53,8 +53,8 @@ public class CSJSplashAOL2 extends DCBaseAOLLoader implements TTAdNative.SplashA
             }
 
             @Override
-            public void fail(int i, String s) {
-                loadFail(i, s);
+            public void fail(int code, String msg) {
+                loadFail(code, msg);
             }
         });
     }
@@ -84,8 +84,8 @@ public class CSJSplashAOL2 extends DCBaseAOLLoader implements TTAdNative.SplashA
     }
 
     @Override
-    public void onError(int i, String s) {
-        loadFail(i, s);
+    public void onError(int code, String msg) {
+        loadFail(code, msg);
     }
 
     @Override
