@@ -43,8 +43,8 @@ public class GDTAdapter implements IAdAdapter {
     }
 
     @Override
-    public void setPersonalAd(boolean z) {
-        GDTInit.getInstance().setPersonalAd(z);
+    public void setPersonalAd(boolean personalAd) {
+        GDTInit.getInstance().setPersonalAd(personalAd);
     }
 
     @Override

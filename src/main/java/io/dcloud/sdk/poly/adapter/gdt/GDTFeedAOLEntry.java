@@ -97,15 +97,15 @@ public class GDTFeedAOLEntry extends DCBaseAOL {
     }
 
     @Override
-    public void biddingFail(int bidPrice, int code, int expectPrice) {
-        super.biddingFail(bidPrice, code, expectPrice);
+    public void biddingFail(int winPrice, int code, int expectPrice) {
+        super.biddingFail(winPrice, code, expectPrice);
         if (nativeExpressADView != null) {
             int lossReason = 10001;
             if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();
-            biddingLoss.put("winPrice",bidPrice);
+            biddingLoss.put("winPrice",winPrice);
             biddingLoss.put("lossReason",lossReason);
             biddingLoss.put("adnId", 2);
             nativeExpressADView.sendLossNotification(biddingLoss);

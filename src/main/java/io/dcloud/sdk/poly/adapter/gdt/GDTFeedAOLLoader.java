@@ -37,11 +37,11 @@ public class GDTFeedAOLLoader extends DCBaseAOLLoader implements
     }
 
     /**
-     * The type argument is passed to GDTInit as the app id, and appid is not used.
+     * Only the app id is used: GDTInit starts the SDK with it.
      */
     @Override
-    public void init(String type, String appid) {
-        GDTInit.getInstance().init(getActivity(), type);
+    public void init(String appId, String adId) {
+        GDTInit.getInstance().init(getActivity(), appId);
     }
 
     /**
@@ -58,9 +58,9 @@ public class GDTFeedAOLLoader extends DCBaseAOLLoader implements
         int width = (int) AdSizeUtil.convertSize(getSlot().getWidth(), getActivity(), true, true);
         ADSize adSize = new ADSize(width, ADSize.AUTO_HEIGHT);
         startLoadTime();
-        NativeExpressAD iad = new NativeExpressAD(getActivity(), adSize, getSlotId(), this);
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(getActivity(), adSize, getSlotId(), this);
         // Requests as many views as the slot count; each returned view becomes its own entry.
-        iad.loadAD(getSlot().getCount());
+        nativeExpressAD.loadAD(getSlot().getCount());
     }
 
     @Override
@@ -99,42 +99,42 @@ public class GDTFeedAOLLoader extends DCBaseAOLLoader implements
      */
     @Override
     public void onRenderFail(NativeExpressADView adView) {
-        GDTFeedAOLEntry nativeExpressADView = (GDTFeedAOLEntry) adView.getTag();
-        if (nativeExpressADView.getFeedAdCallback() != null) {
-            nativeExpressADView.getFeedAdCallback().onRenderFail();
+        GDTFeedAOLEntry entry = (GDTFeedAOLEntry) adView.getTag();
+        if (entry.getFeedAdCallback() != null) {
+            entry.getFeedAdCallback().onRenderFail();
         }
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView adView) {
-        GDTFeedAOLEntry nativeExpressADView = (GDTFeedAOLEntry) adView.getTag();
-        if (nativeExpressADView.getFeedAdCallback() != null) {
-            nativeExpressADView.getFeedAdCallback().onRenderSuccess();
+        GDTFeedAOLEntry entry = (GDTFeedAOLEntry) adView.getTag();
+        if (entry.getFeedAdCallback() != null) {
+            entry.getFeedAdCallback().onRenderSuccess();
         }
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
-        GDTFeedAOLEntry nativeExpressADView = (GDTFeedAOLEntry) adView.getTag();
-        if (nativeExpressADView.getFeedAdCallback() != null) {
-            nativeExpressADView.getFeedAdCallback().onShow();
+        GDTFeedAOLEntry entry = (GDTFeedAOLEntry) adView.getTag();
+        if (entry.getFeedAdCallback() != null) {
+            entry.getFeedAdCallback().onShow();
         }
     }
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
-        GDTFeedAOLEntry nativeExpressADView = (GDTFeedAOLEntry) adView.getTag();
-        if (nativeExpressADView.getFeedAdCallback() != null) {
-            nativeExpressADView.getFeedAdCallback().onClicked();
+        GDTFeedAOLEntry entry = (GDTFeedAOLEntry) adView.getTag();
+        if (entry.getFeedAdCallback() != null) {
+            entry.getFeedAdCallback().onClicked();
         }
     }
 
     @Override
     public void onADClosed(NativeExpressADView adView) {
 
-        GDTFeedAOLEntry nativeExpressADView = (GDTFeedAOLEntry) adView.getTag();
-        if (nativeExpressADView.getFeedAdCallback() != null) {
-            nativeExpressADView.getFeedAdCallback().onClosed("");
+        GDTFeedAOLEntry entry = (GDTFeedAOLEntry) adView.getTag();
+        if (entry.getFeedAdCallback() != null) {
+            entry.getFeedAdCallback().onClosed("");
         }
     }
 

@@ -37,8 +37,8 @@ public class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedIntersti
     }
 
     @Override
-    public void init(String type, String appid) {
-        GDTInit.getInstance().init(getActivity(), type);
+    public void init(String appId, String adId) {
+        GDTInit.getInstance().init(getActivity(), appId);
     }
 
     @Override
@@ -165,15 +165,15 @@ public class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedIntersti
     }
 
     @Override
-    public void biddingFail(int bidPrice, int code, int expectPrice) {
-        super.biddingFail(bidPrice, code, expectPrice);
+    public void biddingFail(int winPrice, int code, int expectPrice) {
+        super.biddingFail(winPrice, code, expectPrice);
         if (interstitialAD != null) {
             int lossReason = 10001;
             if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();
-            biddingLoss.put("winPrice",bidPrice);
+            biddingLoss.put("winPrice",winPrice);
             biddingLoss.put("lossReason",lossReason);
             biddingLoss.put("adnId", 2);
             interstitialAD.sendLossNotification(biddingLoss);
@@ -191,7 +191,7 @@ public class GDTFullScreenAOL extends DCBaseAOLLoader implements UnifiedIntersti
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
 
     }
 

@@ -39,8 +39,8 @@ public class GDTRewardAOL extends DCBaseAOLLoader implements RewardVideoADListen
     }
 
     @Override
-    public void init(String type, String appid) {
-        GDTInit.getInstance().init(getActivity(), type);
+    public void init(String appId, String adId) {
+        GDTInit.getInstance().init(getActivity(), appId);
     }
 
     @Override
@@ -167,15 +167,15 @@ public class GDTRewardAOL extends DCBaseAOLLoader implements RewardVideoADListen
     }
 
     @Override
-    public void biddingFail(int bidPrice, int code, int expectPrice) {
-        super.biddingFail(bidPrice, code, expectPrice);
+    public void biddingFail(int winPrice, int code, int expectPrice) {
+        super.biddingFail(winPrice, code, expectPrice);
         if (rewardVideoAD != null) {
             int lossReason = 10001;
             if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();
-            biddingLoss.put("winPrice",bidPrice);
+            biddingLoss.put("winPrice",winPrice);
             biddingLoss.put("lossReason",lossReason);
             biddingLoss.put("adnId", 2);
 

@@ -36,8 +36,8 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void init(String type, String appid) {
-        GDTInit.getInstance().init(getActivity(), type);
+    public void init(String appId, String adId) {
+        GDTInit.getInstance().init(getActivity(), appId);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         // ECPM is read before loadSuccess(), so the bidding price is set by the time success is
-        // reported. The tick argument is not used.
+        // reported. The expiry argument is not used.
         if (splashAD != null) {
             if (isSlotSupportBidding()) {
                 setBiddingECPM(splashAD.getECPM());
@@ -141,15 +141,15 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void biddingFail(int bidPrice, int code, int expectPrice) {
-        super.biddingFail(bidPrice, code, expectPrice);
+    public void biddingFail(int winPrice, int code, int expectPrice) {
+        super.biddingFail(winPrice, code, expectPrice);
         if (splashAD != null) {
             int lossReason = 10001;
             if (code == 2){
                 lossReason = 1;
             }
             Map<String,Object> biddingLoss = new HashMap<>();
-            biddingLoss.put("winPrice",bidPrice);
+            biddingLoss.put("winPrice",winPrice);
             biddingLoss.put("lossReason",lossReason);
             biddingLoss.put("adnId", 2);
 
@@ -170,9 +170,9 @@ public class GDTSplashAOL extends DCBaseAOLLoader implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         // A tick of 0 also reports onClose, separately from onADDismissed.
-        if (l == 0 && getVideoAdCallback() != null) {
+        if (millisUntilFinished == 0 && getVideoAdCallback() != null) {
             getVideoAdCallback().onClose();
         }
     }
