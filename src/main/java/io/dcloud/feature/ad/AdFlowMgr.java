@@ -515,7 +515,7 @@ public class AdFlowMgr extends NativeBitmapMgr {
             JSUtil.execCallback(pWebViewImpl, callbackId, jsonObject, JSUtil.OK, true);
             // Inside the io.dcloud.HBuilder host package the error still reaches JS above, but
             // nothing is reported.
-            boolean inUniMP = pWebViewImpl.getContext().getPackageName().equals("io.dcloud.HBuilder") ? true : false;
+            boolean inUniMP = pWebViewImpl.getContext().getPackageName().equals("io.dcloud.HBuilder");
             if (inUniMP) {
                 return;
             }
@@ -577,7 +577,7 @@ public class AdFlowMgr extends NativeBitmapMgr {
         // reporting is skipped.
         JSUtil.execCallback(pWebViewImpl, callbackId, jsonObject.toString(), JSUtil.ERROR, true, false);
         final IApp app = pWebViewImpl.obtainApp();
-        boolean inUniMP = pWebViewImpl.getContext().getPackageName().equals("io.dcloud.HBuilder") ? true : false;
+        boolean inUniMP = pWebViewImpl.getContext().getPackageName().equals("io.dcloud.HBuilder");
         if (inUniMP) {
             return;
         }

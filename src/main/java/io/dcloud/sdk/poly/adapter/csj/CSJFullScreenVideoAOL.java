@@ -44,7 +44,7 @@ public class CSJFullScreenVideoAOL extends DCBaseAOLLoader implements TTAdNative
                 // For "csj", the ad is valid only while its expiration is more than 1000 ms ahead
                 // of elapsedRealtime. For example, expiry 50000 at time 49500 gives 49000 > 49500,
                 // which is false. Other types stay valid once cached.
-                return (fullScreenVideoAd.getExpirationTimestamp() - 1000L) > SystemClock.elapsedRealtime() ? true :  false;
+                return (fullScreenVideoAd.getExpirationTimestamp() - 1000L) > SystemClock.elapsedRealtime();
             } else {
                 return true;
             }
